@@ -1,7 +1,6 @@
 package com.zhihu.matisse;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,11 +11,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/** Small replacement for Matisse: hands on to Android's own picker, which has no use for the other settings. */
+/** Small replacement for Matisse: hands on to Android's own picker of one item, which has no use for the other settings. */
 public class Matisse {
     private final Activity activity;
     private final List<String> types = new ArrayList<>();
-    private int maxSelectable = 1;
 
     private Matisse(Activity activity) {
         this.activity = activity;
@@ -32,7 +30,6 @@ public class Matisse {
     }
 
     public Matisse maxSelectable(int maxSelectable) {
-        this.maxSelectable = maxSelectable;
         return this;
     }
 
@@ -54,15 +51,12 @@ public class Matisse {
 
     public void forResult(int requestCode) {
         activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
-                .setType("image/*").putExtra(Intent.EXTRA_MIME_TYPES, types.toArray(new String[0]))
-                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1), requestCode);
+                .setType("image/*").putExtra(Intent.EXTRA_MIME_TYPES, types.toArray(new String[0])), requestCode);
     }
 
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        for (int i = 0; clip != null && i < clip.getItemCount(); i++) uris.add(clip.getItemAt(i).getUri());
-        if (clip == null && data.getData() != null) uris.add(data.getData());
+        if (data.getData() != null) uris.add(data.getData());
         return uris;
     }
 }

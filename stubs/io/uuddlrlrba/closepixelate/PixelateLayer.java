@@ -5,7 +5,7 @@ public class PixelateLayer {
     public enum Shape { Circle, Diamond, Square }
 
     Shape shape;
-    float resolution = 16, size = 16, alpha = 1, offset = 0;
+    float resolution, size, alpha, offset;
 
     public static class Builder {
         private final PixelateLayer layer = new PixelateLayer();

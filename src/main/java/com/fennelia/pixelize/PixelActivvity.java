@@ -36,6 +36,7 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
     private TextView resText, sizeText, alText, offText;
     ImageView imageView;
     private Bitmap bmp, pixelated;
+    private ProgressDialog runningDialog;
     int shape;
     // Chosen settings returned to the caller: resolution, size, offset, alpha
     ArrayList<String> values = new ArrayList<String>();
@@ -84,7 +85,7 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
         values.add("30");
         values.add("40");
         values.add("20");
-        values.add("0.8f");
+        values.add("0.9");
         // Without an "image" extra nothing is drawn and bmp stays null.
         if(getIntent().hasExtra("image")){
 
@@ -98,6 +99,7 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
                         .setResolution(resolution)
                         .setSize(pSize)
                         .setAlpha(pAlpha)
+                        .setOffset(offset)
                         .build());
             }
             else{
@@ -148,13 +150,14 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
 
         new AsyncTask<Void, Void, Void>() {
             // The dialog is created when the task is built on the UI thread, so it appears before
-            // doInBackground starts. It cannot be cancelled and is closed in onPostExecute.
+            // doInBackground starts. It cannot be cancelled and is closed in onPostExecute or onDestroy.
             ProgressDialog progressDialog = ProgressDialog.show(PixelActivvity.this, "", "Pixelizing...", true, false);
 
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                runningDialog = progressDialog;
 
             }
 
@@ -186,6 +189,12 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
             }
         }.execute();}
 
+
+    @Override
+    protected void onDestroy() {
+        if (runningDialog != null) runningDialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

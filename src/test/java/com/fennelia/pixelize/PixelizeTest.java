@@ -92,9 +92,10 @@ public class PixelizeTest {
     public void pixelActivvityRendersRerendersOnReleaseAndReturnsValues() {
         Intent intent = new Intent().putExtra("image", png.toByteArray());
         assertTrue(shown(launch(PixelActivvity.class, intent)).sameAs(LowPoly.generate(picture, 30)));
-        PixelActivvity activity = launch(PixelActivvity.class, intent.putExtra("shape", 2));
+        var controller = Robolectric.buildActivity(PixelActivvity.class, intent.putExtra("shape", 2)).setup();
+        PixelActivvity activity = controller.get();
         PixelateLayer.Builder square = new PixelateLayer.Builder(PixelateLayer.Shape.Square);
-        assertTrue(shown(activity).sameAs(Pixelate.fromBitmap(picture, square.setResolution(30).setSize(40).setAlpha(0.9f).build())));
+        assertTrue(shown(activity).sameAs(Pixelate.fromBitmap(picture, square.setResolution(30).setSize(40).setOffset(20).setAlpha(0.9f).build())));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (int[] bar : new int[][]{{R.id.resolution_bar, 12}, {R.id.size_bar, 7}, {R.id.offset_bar, 3}, {R.id.alpha_bar, 50}}) {
             Bitmap before = shown(activity);
@@ -110,5 +111,9 @@ public class PixelizeTest {
         activity.findViewById(R.id.fab).performClick();
         assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList("12", "7", "3", "0.5"), shadowOf(activity).getResultIntent().getStringArrayListExtra("result"));
+        ShadowPausedAsyncTask.overrideExecutor(still -> {});
+        activity.onStopTrackingTouch(activity.findViewById(R.id.size_bar));
+        controller.recreate();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
