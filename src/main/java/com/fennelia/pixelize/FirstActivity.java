@@ -43,13 +43,13 @@ public class FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
         context = this;
-        Button startButton = (Button) findViewById(R.id.photo_button);
+        Button startButton = findViewById(R.id.photo_button);
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 didTapButton(v);
@@ -67,7 +67,7 @@ public class FirstActivity extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

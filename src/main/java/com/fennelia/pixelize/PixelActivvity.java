@@ -52,7 +52,7 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
 
         MobileAds.initialize(this, getString(R.string.abmob_id));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
@@ -60,10 +60,10 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
 
 
 
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
 
 
@@ -76,10 +76,10 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
 
             }
         });
-        resText = (TextView) findViewById(R.id.res_text);
-        offText = (TextView) findViewById(R.id.offset_text);
-        sizeText = (TextView) findViewById(R.id.size_text);
-        alText = (TextView) findViewById(R.id.alpha_text);
+        resText = findViewById(R.id.res_text);
+        offText = findViewById(R.id.offset_text);
+        sizeText = findViewById(R.id.size_text);
+        alText = findViewById(R.id.alpha_text);
         // These are added in this order so that indices 0 to 3 exist before onStopTrackingTouch
         // calls set(). Calling set() on a shorter list would throw.
         values.add("30");
@@ -120,26 +120,26 @@ public class PixelActivvity extends AppCompatActivity implements SeekBar.OnSeekB
 
         // Progress is set before the listener is attached, so this initial value does not reach
         // onProgressChanged.
-        SeekBar resBar = (SeekBar) findViewById(R.id.resolution_bar);
+        SeekBar resBar = findViewById(R.id.resolution_bar);
         resBar.setProgress((int)resolution);
         resText.setText("Resolution: "+resolution);
         resBar.setOnSeekBarChangeListener(this);
 
 
 
-        SeekBar sizeBar = (SeekBar) findViewById(R.id.size_bar);
+        SeekBar sizeBar = findViewById(R.id.size_bar);
         sizeBar.setProgress((int)pSize);
         sizeText.setText("Size: "+pSize);
         sizeBar.setOnSeekBarChangeListener(this);
 
-        SeekBar alphaBar = (SeekBar) findViewById(R.id.alpha_bar);
+        SeekBar alphaBar = findViewById(R.id.alpha_bar);
         // The bar works in percent, so alpha 0.9 becomes progress 90.
         float alphaPercent = pAlpha*100;
         alphaBar.setProgress((int)alphaPercent);
         alText.setText("Brightness: "+alphaPercent);
         alphaBar.setOnSeekBarChangeListener(this);
 
-        SeekBar offsetBar = (SeekBar) findViewById(R.id.offset_bar);
+        SeekBar offsetBar = findViewById(R.id.offset_bar);
         offsetBar.setProgress((int)offset);
         offText.setText("Offset: "+offset);
         offsetBar.setOnSeekBarChangeListener(this);
